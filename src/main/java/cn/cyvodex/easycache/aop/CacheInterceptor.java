@@ -1,0 +1,135 @@
+package cn.cyvodex.easycache.aop;
+
+import cn.cyvodex.easycache.EasyCache;
+import cn.cyvodex.easycache.annotation.CacheRemove;
+import cn.cyvodex.easycache.annotation.CacheResult;
+import cn.cyvodex.easycache.annotation.CacheUpdate;
+import cn.cyvodex.easycache.key.CacheKey;
+
+import java.lang.reflect.Method;
+
+import jodd.util.StringUtil;
+
+import org.aopalliance.intercept.MethodInterceptor;
+import org.aopalliance.intercept.MethodInvocation;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.LocalVariableTableParameterNameDiscoverer;
+import org.springframework.expression.ExpressionParser;
+import org.springframework.expression.spel.standard.SpelExpressionParser;
+import org.springframework.expression.spel.support.StandardEvaluationContext;
+
+/**
+ * AOP MethodInterceptor implementation
+ */
+public class CacheInterceptor implements MethodInterceptor {
+	private static Logger logger = LoggerFactory.getLogger("EASY_CACHE");
+	@Autowired
+	EasyCache easyCache;
+	static ExpressionParser spELparser = new SpelExpressionParser();
+
+	static long times = 0, needtimes = 0;
+
+	@Override
+	public Object invoke(MethodInvocation methodInvo) throws Throwable {
+		if (methodInvo.getMethod().getReturnType() == Void.class)
+			return methodInvo.proceed();
+
+		Object result = null;
+
+		Method method = this.getImplMethod(methodInvo);
+
+		// check annotation
+		CacheResult cacheable = method.getAnnotation(CacheResult.class);
+		CacheRemove cacheRemove = method.getAnnotation(CacheRemove.class);
+		CacheUpdate cacheUpdate = method.getAnnotation(CacheUpdate.class);
+
+		if (cacheable != null) {
+			CacheKey cacheKey = new CacheKey((String) this.parseSpEL(cacheable.key(), method, methodInvo.getArguments()),
+					cacheable.field(), cacheable.expire());
+			result = easyCache.get(cacheKey, method.getGenericReturnType());
+			if (null != result) {
+				return result;
+			} else {
+				return updateCache(cacheKey, methodInvo.proceed());
+			}
+		} else if (cacheRemove != null) {
+			result = methodInvo.proceed();
+
+			String[] keys = cacheRemove.key();
+			CacheKey cacheKey;
+			for (int i = 0; i < keys.length; i++) {
+				cacheKey = new CacheKey((String) this.parseSpEL(keys[i], method, methodInvo.getArguments()), "", 0);
+				easyCache.remove(cacheKey);
+				this.debug("REMOVE key:[" + keys[i] + "]");
+			}
+			return result;
+		} else if (cacheUpdate != null) {
+			CacheKey cacheKey = new CacheKey((String) this.parseSpEL(cacheUpdate.key(), method,
+					methodInvo.getArguments()), cacheUpdate.field(), cacheUpdate.expire());
+			Object invokeResult = methodInvo.proceed();
+			if (StringUtil.isBlank(cacheUpdate.value())) {
+				return updateCache(cacheKey, invokeResult);
+			}
+			Object cacheTaget = this.parseSpEL(cacheUpdate.value(), method, methodInvo.getArguments());
+			if (invokeResult instanceof Boolean) {
+				if ((Boolean) invokeResult) {
+					updateCache(cacheKey, cacheTaget);
+				}
+			} else {
+				updateCache(cacheKey, cacheTaget);
+			}
+			return invokeResult;
+		} else {
+			result = methodInvo.proceed();
+		}
+		return result;
+	}
+
+	protected Object updateCache(CacheKey cacheKey, Object result) throws Throwable {
+		if (result != null) {
+			easyCache.put(cacheKey, result);
+			this.debug("UPDATE/PUT cache KEY:[" + cacheKey.getKey() + "]," + " exipre:[" + cacheKey.getExpire() + "]s");
+		}
+		return result;
+	}
+
+	static LocalVariableTableParameterNameDiscoverer localVariable = new LocalVariableTableParameterNameDiscoverer();
+
+	private Object parseSpEL(String key, Method method, Object[] args) {
+		String[] paraNameArr = localVariable.getParameterNames(method);
+		StandardEvaluationContext context = new StandardEvaluationContext();
+		for (int i = 0; i < paraNameArr.length; i++) {
+			context.setVariable(paraNameArr[i], args[i]);
+		}
+		Object obj = spELparser.parseExpression(key).getValue(context, method.getGenericReturnType());
+		return obj;
+	}
+
+	private Method getImplMethod(MethodInvocation methodInvo) {
+		long start = System.currentTimeMillis();
+		try {
+			Method interfacesMethod = methodInvo.getMethod();
+			Method implMethod = null;
+			try {
+				implMethod = methodInvo.getThis().getClass()
+						.getMethod(interfacesMethod.getName(), interfacesMethod.getParameterTypes());
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+			return implMethod;
+		} finally {
+			this.debug("getImplMethod time:" + (System.currentTimeMillis() - start));
+		}
+	}
+
+	protected static void debug(String msg) {
+		if (logger.isDebugEnabled()) {
+			logger.debug("EasyCacheDebug:" + msg);
+		}
+	}
+
+}
