@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import cn.cyvodex.easycache.annotation.CacheRemove;
 import cn.cyvodex.easycache.annotation.CacheResult;
+import cn.cyvodex.easycache.annotation.CacheUpdate;
+import cn.cyvodex.easycache.dao.EasyCacheDao;
 import cn.cyvodex.easycache.example.DemoService;
 import cn.cyvodex.easycache.example.DemoServiceImpl;
 import cn.cyvodex.easycache.example.DemoVO;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.exceptions.JedisDataException;
 
 /**
  * Each job against the redis server on localhost:6379, as example.xml joins the library
@@ -42,6 +47,20 @@ public class EasyCacheTest {
 		public String get(String id) {
 			runs++;
 			return "named " + id;
+		}
+
+		@CacheResult(key = "#id", field = "#name", expire = 60)
+		public String find(Integer id, String name) {
+			return name + " found";
+		}
+
+		@CacheUpdate(key = "#id", field = "#name", expire = 60)
+		public String store(Integer id, String name) {
+			return name + " stored";
+		}
+
+		@CacheRemove(key = { "#id" }, field = { "#name" })
+		public void forget(Integer id, String name) {
 		}
 	}
 
@@ -62,7 +81,7 @@ public class EasyCacheTest {
 	@After
 	public void deleteKeys() {
 		jedis.del("demo_test_result", "demo_test_remove", "demo_test_update", "demo_test_corrupt", "named_test",
-				"easycache_test");
+				"easycache_test", "easycache_list", "7:a", "7:b");
 	}
 
 	@Test
@@ -121,6 +140,20 @@ public class EasyCacheTest {
 	}
 
 	@Test
+	public void keyAndFieldFromArguments() {
+		try (ClassPathXmlApplicationContext named = new ClassPathXmlApplicationContext("autocreator.xml")) {
+			NamedService bean = named.getBean(NamedService.class);
+			assertEquals("a found", bean.find(7, "a"));
+			assertEquals("b found", bean.find(7, "b"));
+			bean.store(7, "b");
+			assertEquals("b stored", bean.find(7, "b"));
+			assertEquals("\"a found\"", jedis.get("7:a"));
+			bean.forget(7, "a");
+			assertFalse(jedis.exists("7:a"));
+		}
+	}
+
+	@Test
 	public void easyCachePutGetRemove() {
 		EasyCache easyCache = context.getBean(EasyCache.class);
 		CacheKey key = new CacheKey("easycache_test", "", 30);
@@ -132,5 +165,18 @@ public class EasyCacheTest {
 		assertEquals(Integer.valueOf(7), value.get("id"));
 		easyCache.remove(key);
 		assertNull(easyCache.get(key, String.class));
+	}
+
+	@Test
+	public void redisErrorReachesCallerAndPoolGoesOn() {
+		EasyCacheDao dao = context.getBean(EasyCacheDao.class);
+		jedis.rpush("easycache_list", "x");
+		try {
+			dao.get("easycache_list");
+			fail();
+		} catch (JedisDataException e) {
+			assertTrue(e.getMessage().startsWith("WRONGTYPE"));
+		}
+		assertEquals("OK", dao.set("easycache_test", "1"));
 	}
 }

@@ -7,6 +7,7 @@ import cn.cyvodex.easycache.annotation.CacheUpdate;
 import cn.cyvodex.easycache.key.CacheKey;
 
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 import jodd.util.StringUtil;
 
@@ -46,8 +47,8 @@ public class CacheInterceptor implements MethodInterceptor {
 		CacheUpdate cacheUpdate = method.getAnnotation(CacheUpdate.class);
 
 		if (cacheable != null) {
-			CacheKey cacheKey = new CacheKey((String) this.parseSpEL(cacheable.key(), method, methodInvo.getArguments()),
-					cacheable.field(), cacheable.expire());
+			CacheKey cacheKey = new CacheKey(Objects.toString(this.parseSpEL(cacheable.key(), method, methodInvo.getArguments()), null),
+					this.parseField(cacheable.field(), method, methodInvo.getArguments()), cacheable.expire());
 			result = easyCache.get(cacheKey, method.getGenericReturnType());
 			if (null != result) {
 				return result;
@@ -58,16 +59,19 @@ public class CacheInterceptor implements MethodInterceptor {
 			result = methodInvo.proceed();
 
 			String[] keys = cacheRemove.key();
+			String[] fields = cacheRemove.field();
 			CacheKey cacheKey;
 			for (int i = 0; i < keys.length; i++) {
-				cacheKey = new CacheKey((String) this.parseSpEL(keys[i], method, methodInvo.getArguments()), "", 0);
+				cacheKey = new CacheKey(Objects.toString(this.parseSpEL(keys[i], method, methodInvo.getArguments()), null),
+						i < fields.length ? this.parseField(fields[i], method, methodInvo.getArguments()) : "", 0);
 				easyCache.remove(cacheKey);
 				this.debug("REMOVE key:[" + keys[i] + "]");
 			}
 			return result;
 		} else if (cacheUpdate != null) {
-			CacheKey cacheKey = new CacheKey((String) this.parseSpEL(cacheUpdate.key(), method,
-					methodInvo.getArguments()), cacheUpdate.field(), cacheUpdate.expire());
+			CacheKey cacheKey = new CacheKey(Objects.toString(this.parseSpEL(cacheUpdate.key(), method,
+					methodInvo.getArguments()), null), this.parseField(cacheUpdate.field(), method,
+					methodInvo.getArguments()), cacheUpdate.expire());
 			Object invokeResult = methodInvo.proceed();
 			if (StringUtil.isBlank(cacheUpdate.value())) {
 				return updateCache(cacheKey, invokeResult);
@@ -105,6 +109,11 @@ public class CacheInterceptor implements MethodInterceptor {
 		}
 		Object obj = spELparser.parseExpression(key).getValue(context, method.getGenericReturnType());
 		return obj;
+	}
+
+	/** field in SpEL expression, blank is no field */
+	private String parseField(String field, Method method, Object[] args) {
+		return StringUtil.isBlank(field) ? "" : String.valueOf(this.parseSpEL(field, method, args));
 	}
 
 	private Method getImplMethod(MethodInvocation methodInvo) {

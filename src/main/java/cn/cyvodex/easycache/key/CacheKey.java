@@ -1,15 +1,17 @@
 package cn.cyvodex.easycache.key;
 
+import jodd.util.StringUtil;
+
 /**
  * Cache key: redis key and expire time<br>
- * the field is not part of the redis key
+ * a field makes up the redis key as key:field
  */
 public class CacheKey {
 	private String key;
 	private int expire;
 
 	public CacheKey(String key, String field, int expire) {
-		this.key = key;
+		this.key = StringUtil.isEmpty(field) ? key : key + ":" + field;
 		this.expire = expire;
 	}
 

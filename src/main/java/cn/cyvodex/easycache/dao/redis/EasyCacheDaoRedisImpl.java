@@ -61,21 +61,28 @@ public class EasyCacheDaoRedisImpl implements EasyCacheDao {
 
 	protected Object execute(Invoker invoker) {
 		Jedis jedis = getRedisPool().getResource();
+		boolean broken = false;
 		try {
 			return invoker.execute(jedis);
 		} catch (JedisConnectionException e) {
+			broken = true;
 			getRedisPool().returnBrokenResource(jedis);
 
 			String message = getErrorMessage(e);
 			throw new JedisConnectionException(message, e);
 		} catch (RuntimeException e) {
+			broken = true;
 			getRedisPool().returnBrokenResource(jedis);
 			throw e;
 		} catch (Exception e) {
+			broken = true;
 			getRedisPool().returnBrokenResource(jedis);
 			throw new RuntimeException(e.getMessage(), e);
 		} finally {
-			getRedisPool().returnResource(jedis);
+			// a broken connection was given back already
+			if (!broken) {
+				getRedisPool().returnResource(jedis);
+			}
 		}
 	}
 
