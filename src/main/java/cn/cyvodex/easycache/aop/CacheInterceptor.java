@@ -47,7 +47,7 @@ public class CacheInterceptor implements MethodInterceptor {
 		CacheUpdate cacheUpdate = method.getAnnotation(CacheUpdate.class);
 
 		if (cacheable != null) {
-			CacheKey cacheKey = new CacheKey(Objects.toString(this.parseSpEL(cacheable.key(), method, methodInvo.getArguments()), null),
+			CacheKey cacheKey = new CacheKey(this.parseKey(cacheable.key(), method, methodInvo.getArguments()),
 					this.parseField(cacheable.field(), method, methodInvo.getArguments()), cacheable.expire());
 			result = easyCache.get(cacheKey, method.getGenericReturnType());
 			if (null != result) {
@@ -62,16 +62,15 @@ public class CacheInterceptor implements MethodInterceptor {
 			String[] fields = cacheRemove.field();
 			CacheKey cacheKey;
 			for (int i = 0; i < keys.length; i++) {
-				cacheKey = new CacheKey(Objects.toString(this.parseSpEL(keys[i], method, methodInvo.getArguments()), null),
+				cacheKey = new CacheKey(this.parseKey(keys[i], method, methodInvo.getArguments()),
 						i < fields.length ? this.parseField(fields[i], method, methodInvo.getArguments()) : "", 0);
 				easyCache.remove(cacheKey);
 				this.debug("REMOVE key:[" + keys[i] + "]");
 			}
 			return result;
 		} else if (cacheUpdate != null) {
-			CacheKey cacheKey = new CacheKey(Objects.toString(this.parseSpEL(cacheUpdate.key(), method,
-					methodInvo.getArguments()), null), this.parseField(cacheUpdate.field(), method,
-					methodInvo.getArguments()), cacheUpdate.expire());
+			CacheKey cacheKey = new CacheKey(this.parseKey(cacheUpdate.key(), method, methodInvo.getArguments()),
+					this.parseField(cacheUpdate.field(), method, methodInvo.getArguments()), cacheUpdate.expire());
 			Object invokeResult = methodInvo.proceed();
 			if (StringUtil.isBlank(cacheUpdate.value())) {
 				return updateCache(cacheKey, invokeResult);
@@ -109,6 +108,11 @@ public class CacheInterceptor implements MethodInterceptor {
 		}
 		Object obj = spELparser.parseExpression(key).getValue(context, method.getGenericReturnType());
 		return obj;
+	}
+
+	/** key in SpEL expression, as a String */
+	private String parseKey(String key, Method method, Object[] args) {
+		return Objects.toString(this.parseSpEL(key, method, args), null);
 	}
 
 	/** field in SpEL expression, blank is no field */
