@@ -106,8 +106,7 @@ public class CacheInterceptor implements MethodInterceptor {
 		for (int i = 0; i < paraNameArr.length; i++) {
 			context.setVariable(paraNameArr[i], args[i]);
 		}
-		Object obj = spELparser.parseExpression(key).getValue(context, method.getGenericReturnType());
-		return obj;
+		return spELparser.parseExpression(key).getValue(context, method.getGenericReturnType());
 	}
 
 	/** key in SpEL expression, as a String */
