@@ -75,13 +75,13 @@ public class CacheInterceptor implements MethodInterceptor {
 			if (StringUtil.isBlank(cacheUpdate.value())) {
 				return updateCache(cacheKey, invokeResult);
 			}
-			Object cacheTaget = this.parseSpEL(cacheUpdate.value(), method, methodInvo.getArguments());
+			Object cacheTarget = this.parseSpEL(cacheUpdate.value(), method, methodInvo.getArguments());
 			if (invokeResult instanceof Boolean) {
 				if ((Boolean) invokeResult) {
-					updateCache(cacheKey, cacheTaget);
+					updateCache(cacheKey, cacheTarget);
 				}
 			} else {
-				updateCache(cacheKey, cacheTaget);
+				updateCache(cacheKey, cacheTarget);
 			}
 			return invokeResult;
 		} else {
